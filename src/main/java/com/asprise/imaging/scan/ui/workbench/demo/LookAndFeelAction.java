@@ -16,7 +16,7 @@ class LookAndFeelAction implements ActionListener {
         try {
             int i = HeaderPanel.getLookAndFeelSelector(chooser).getSelectedIndex();
             UIManager.setLookAndFeel(chooser.lookAndFeels[i].getClassName());
-            ((FrameScanDemo) com.asprise.imaging.scan.ui.util.AppletWindows.getWindow(chooser))
+            ((FrameScanDemo) com.asprise.imaging.scan.ui.util.WindowUtils.getWindow(chooser))
                     .refreshLookAndFeel();
         } catch (Exception exc) {
             exc.printStackTrace();
