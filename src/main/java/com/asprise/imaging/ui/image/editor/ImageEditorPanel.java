@@ -3,6 +3,8 @@ package com.asprise.imaging.ui.image.editor;
 import com.asprise.imaging.MultiPageImage;
 import com.asprise.imaging.core.util.TranslationProps;
 import com.asprise.imaging.scan.ui.util.ImageInfo;
+import com.asprise.imaging.scan.ui.util.ImageLoader;
+import com.asprise.imaging.scan.ui.util.ScanControlAction;
 import com.asprise.imaging.scan.ui.util.UiCounter;
 import com.asprise.imaging.scan.ui.util.UiSetup;
 import com.asprise.imaging.scan.ui.util.WindowUtils;
@@ -171,7 +173,7 @@ public class ImageEditorPanel extends JPanel {
 	private JLabel sizeLabel = new JLabel(strings[1]);
 	private JLabel footerLabel = new JLabel(strings[12]);
 	
-	private static File lastFile = null;
+	static File lastFile = null;
 	private String title = strings[5];
 	
 	private AbstractAction zoomInAction;
@@ -194,15 +196,15 @@ public class ImageEditorPanel extends JPanel {
 	private AbstractAction previousPageAction;
 	private AbstractAction nextPageAction;
 	
-	private static int RESULT_NONE = 0;
-	private static int RESULT_OK = 1;
-	private static int RESULT_CANCEL = 2;
-	private int result = RESULT_NONE;
+	static int RESULT_NONE = 0;
+	static int RESULT_OK = 1;
+	static int RESULT_CANCEL = 2;
+	int result = RESULT_NONE;
 
 	private RootPaneContainer rootContainer; //parent window
 	private JRootPane rootPane;
 
-	private List<ImageChangeListener> listeners = new ArrayList<ImageChangeListener>();
+	List<ImageChangeListener> listeners = new ArrayList<ImageChangeListener>();
 	
 	//-- Image --//
 	MultiPageImage document = null;
@@ -229,7 +231,7 @@ public class ImageEditorPanel extends JPanel {
 	/**
 	 * stores dialog size when resized 
 	 */
-	private Dimension dialogSize = null;
+	Dimension dialogSize = null;
 
 	private static final String[] strings = {
 		unmask(prepareChars("")), unmask(prepareChars("")), unmask(prepareChars("")), unmask(prepareChars("")), unmask(prepareChars("")),
@@ -318,7 +320,7 @@ public class ImageEditorPanel extends JPanel {
 		canvasText = unmask(prepareChars(""));
 	}
 
-	private void updatePageButtonsState(){
+	void updatePageButtonsState(){
 		this.previousPageAction.setEnabled(false);
 		this.nextPageAction.setEnabled(false);
 		
@@ -341,7 +343,7 @@ public class ImageEditorPanel extends JPanel {
 	/**
 	 * Updates dialog title to include current zoom level.
 	 */
-	private void updateDialogTitle(){
+	void updateDialogTitle(){
 		BufferedImage image = this.getCanvas().getImage();
 		double h = this.getCanvas().getZoom();
 		int percentage = Math.abs(h - 1) <= 0.005? 100 : (int)(h * 100);
@@ -655,13 +657,13 @@ public class ImageEditorPanel extends JPanel {
 		
 		this.statusLabel.setBorder((javax.swing.border.BevelBorder)BorderFactory.createBevelBorder(1));
 		this.bottomPanel.setLayout(new BorderLayout());
-		this.bottomPanel.add(this.buttonPanel, strings[27]);
-		this.bottomPanel.add(this.statusLabel, strings[52]);
+		this.bottomPanel.add(this.buttonPanel, BorderLayout.CENTER);
+		this.bottomPanel.add(this.statusLabel, BorderLayout.SOUTH);
 		
 		this.setLayout(new BorderLayout());
-		this.add(this.toolBar, strings[35]);
-		this.add(this.scrollPane, strings[27]);
-		this.add(this.bottomPanel, strings[52]);
+		this.add(this.toolBar, BorderLayout.NORTH);
+		this.add(this.scrollPane, BorderLayout.CENTER);
+		this.add(this.bottomPanel, BorderLayout.SOUTH);
 		this.menuBar = this.buildMenuBar();
 		
 		this.canvas.setBackground(Color.white);
@@ -673,7 +675,7 @@ public class ImageEditorPanel extends JPanel {
 		this.setStatusText(text, false);
 	}
 
-	private void setStatusText(String text, boolean error){
+	void setStatusText(String text, boolean error){
 		if(error){
 			this.statusLabel.setForeground(Color.red);
 			if(ImageCanvas.modeFlag != 0){ this.statusLabel.setForeground(Color.black);}
@@ -967,13 +969,13 @@ public class ImageEditorPanel extends JPanel {
 	}
 
 	private void applySystemProperties(){
-		this.pathField.setText(System.getProperty(strings[15]));
-		this.countField.setText(System.getProperty(strings[14]));
+		this.pathField.setText(System.getProperties().getProperty(strings[15]));
+		this.countField.setText(System.getProperties().getProperty(strings[14]));
 	}
 	
 	public void storeSystemProperties(String fileName, int fileCount){
-		System.setProperty(strings[15], fileName);
-		System.setProperty(strings[14], fileCount + "");
+		System.getProperties().setProperty(strings[15], fileName);
+		System.getProperties().setProperty(strings[14], fileCount + "");
 	}
 	
 	public void setCropText(String text){
@@ -1028,7 +1030,7 @@ public class ImageEditorPanel extends JPanel {
 		do {
 			length = current.length;
 			result = chars;
-			if(length >= 2){
+			if(length != 1){
 				return result;
 			}
 			chars = result;
@@ -1048,7 +1050,7 @@ public class ImageEditorPanel extends JPanel {
 		int end = length;
 		char[] source = chars;
 		int checkEnd;
-		if(length <= 1){
+		if(length == 1){
 			checkEnd = 0;
 		} else {
 			checkEnd = 1;
