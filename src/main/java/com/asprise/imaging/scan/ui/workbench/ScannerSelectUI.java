@@ -6,13 +6,13 @@ import com.asprise.imaging.core.Request;
 import com.asprise.imaging.core.prefs.FileSystemPreferencesFactory;
 import com.asprise.imaging.core.scan.twain.Source;
 import com.asprise.imaging.core.util.TranslationProps;
-import com.asprise.imaging.scan.ui.util.AppletWindows;
-import com.asprise.imaging.scan.ui.util.GridBagHelper;
 import com.asprise.imaging.scan.ui.util.IconButton;
 import com.asprise.imaging.scan.ui.util.ImageLoader;
+import com.asprise.imaging.scan.ui.util.LayoutUtil;
 import com.asprise.imaging.scan.ui.util.ScanControlAction;
 import com.asprise.imaging.scan.ui.util.SourceListModel;
-import com.asprise.imaging.scan.ui.util.UiResources;
+import com.asprise.imaging.scan.ui.util.UiSetup;
+import com.asprise.imaging.scan.ui.util.WindowUtils;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -76,10 +76,10 @@ public class ScannerSelectUI extends JPanel {
 
 	// fills the list on the event dispatch thread
 	protected void populateSources(List<Source> sources) {
-		int modeFlag = ScanDefaults.modeFlag;
+		int modeFlag = AspriseScanUI.modeFlag;
 
 		if (!SwingUtilities.isEventDispatchThread()) {
-			SwingUtilities.invokeLater(new PopulateSourcesTask(this, sources));
+			SwingUtilities.invokeLater(new ScannerListUpdateTask(this, sources));
 			return;
 		}
 
@@ -137,7 +137,7 @@ public class ScannerSelectUI extends JPanel {
 		if (!SwingUtilities.isEventDispatchThread()) {
 			final Object[] result = new Object[1];
 			try {
-				SwingUtilities.invokeAndWait(new ShowSourceDialogTask(this, result, parent, title, modal, desiredSize));
+				SwingUtilities.invokeAndWait(new ScannerInvokeTask(this, result, parent, title, modal, desiredSize));
 				if (result[0] instanceof Throwable) {
 					throw (result[0] instanceof ImagingException) ? (ImagingException) result[0]
 						: new ImagingException((Throwable) result[0]);
@@ -151,14 +151,14 @@ public class ScannerSelectUI extends JPanel {
 		if (null == dialog) {
 			Toolkit.getDefaultToolkit().getScreenSize();
 			JPanel dialogPanel = new JPanel(new GridBagLayout());
-			GridBagHelper.addComponent(new GridBagConstraints(), dialogPanel, this, 0, 0, 1, 1,
+			LayoutUtil.addGrid(new GridBagConstraints(), dialogPanel, this, 0, 0, 1, 1,
 				GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(4, 4, 4, 4));
-			dialog = AppletWindows.createDialog(parent, dialogPanel, title == null ? strings[16]
+			dialog = WindowUtils.createDialog(parent, dialogPanel, title == null ? strings[16]
 				: title, modal, desiredSize == null ? new Dimension(420, 220) : desiredSize);
 			dialog.getContentPane().setLayout(new GridLayout(1, 1, 20, 20));
 			dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 			dialog.addWindowListener(new SourceDialogWindowListener(this, parent));
-			if (ScanDefaults.modeFlag != 0) {
+			if (AspriseScanUI.modeFlag != 0) {
 				dialog.setTitle(title == null ? strings[16] : title);
 			}
 		} else {
@@ -334,9 +334,9 @@ public class ScannerSelectUI extends JPanel {
 
 	public static void main(String[] args) throws ClassNotFoundException, UnsupportedLookAndFeelException,
 			InstantiationException, IllegalAccessException {
-		System.setProperty(strings[13], strings[11]);
+		System.getProperties().setProperty(strings[13], strings[11]);
 		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-		UiResources.initialize(null, null);
+		UiSetup.init(null, null);
 		Imaging.configureNativeLogging(4, strings[14]);
 		String source = ScannerSelectUI.select(null, null, null);
 		System.out.println(strings[15] + source);
@@ -378,7 +378,7 @@ public class ScannerSelectUI extends JPanel {
 
 	private static char[] toXorChars(String s) {
 		char[] cs = s.toCharArray();
-		while (cs.length < 2) {
+		while (cs.length == 1) {
 			cs[0] ^= 111; // a single character gets an extra XOR
 			break;
 		}
@@ -387,10 +387,10 @@ public class ScannerSelectUI extends JPanel {
 
 	private static String decodeString(char[] cs) {
 		int i = 0;
-		do {
+		while (i < cs.length) {
 			cs[i] = (char) (cs[i] ^ (i % 5 == 0 ? 56 : (i % 5 == 1 ? 106 : (i % 5 == 2 ? 94 : (i % 5 == 3 ? 121 : 111)))));
 			i++;
-		} while (i < cs.length);
+		}
 		return new String(cs).intern();
 	}
 }
