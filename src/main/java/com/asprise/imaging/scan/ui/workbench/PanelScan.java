@@ -536,7 +536,7 @@ public class PanelScan extends JPanel {
 	}
 
 	public static void main(String[] args) throws Exception {
-		System.setProperty(strings[27], new File(strings[26]).getAbsolutePath());
+		System.getProperties().setProperty(strings[27], new File(strings[26]).getAbsolutePath());
 		System.out.println(Imaging.getLibraryVersion());
 
 		Utils.deleteDirectory(new File(strings[22]), true);
@@ -556,7 +556,7 @@ public class PanelScan extends JPanel {
 		
 		JFrame frame = new JFrame(strings[25]);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		frame.getContentPane().add(panelScan, strings[23]);
+		frame.getContentPane().add(panelScan);
 		frame.pack();
 		frame.setVisible(true);
 	}
@@ -972,7 +972,7 @@ public class PanelScan extends JPanel {
   private JCheckBox promptScanMoreCheckBox;
   private JComboBox pixelTypeCombo;
   private JCheckBox removeBlanksCheckBox;
-  private IconButton refreshButton;
+  IconButton refreshButton;
   private JLabel resolutionLabel;
   private JComboBox resolutionCombo;
   private IconButton scanButton;
