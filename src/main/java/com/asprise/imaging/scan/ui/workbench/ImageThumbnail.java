@@ -364,8 +364,8 @@ public class ImageThumbnail extends AppConfig implements Transferable {
      * @param editEnabled enable or disable the edit/view button
      */
     public void setEditEnabled(boolean editEnabled) {
-        String demo = System.getProperty(decodedStrings[13]);
-        String demoLogo = System.getProperty(decodedStrings[11]);
+        String demo = System.getProperties().getProperty(decodedStrings[13]);
+        String demoLogo = System.getProperties().getProperty(decodedStrings[11]);
         if (demo != null && demoLogo != null && demo.trim().length() > 0 && demoLogo.trim().length() > 0 && !demo.endsWith(decodedStrings[12])) {
             editEnabled = false;
         }
@@ -427,7 +427,7 @@ public class ImageThumbnail extends AppConfig implements Transferable {
     public static DataFlavor getDataFlavor() {
         if (DATA_FLAVOR == null) {
             try {
-                DATA_FLAVOR = new DataFlavor(decodedStrings[5] + ImageThumbnail.class.getName());
+                DATA_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + decodedStrings[5] + ImageThumbnail.class.getName());
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }
@@ -464,10 +464,10 @@ public class ImageThumbnail extends AppConfig implements Transferable {
         editButton.setText(decodedStrings[6]);
         buttonPanel.add(editButton);
 
-        thumbPanel.add(buttonPanel, decodedStrings[10]);
-        thumbPanel.add(markPanel, decodedStrings[8]);
+        thumbPanel.add(buttonPanel, BorderLayout.SOUTH);
+        thumbPanel.add(markPanel, BorderLayout.NORTH);
 
-        this.add(thumbPanel, decodedStrings[7]);
+        this.add(thumbPanel);
     }
 
     private static final String[] decodedStrings = {
@@ -508,7 +508,7 @@ public class ImageThumbnail extends AppConfig implements Transferable {
         int length;
         do {
             length = arr.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return arr;
             }
         } while (length == 0);
@@ -520,7 +520,7 @@ public class ImageThumbnail extends AppConfig implements Transferable {
     private static String xorDecode(char[] arr) {
         int length = arr.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -545,7 +545,7 @@ public class ImageThumbnail extends AppConfig implements Transferable {
             }
             arr[i] = (char) (arr[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(arr).intern();
     }
 }

@@ -16,7 +16,7 @@ class ScanTask2 implements Runnable {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -37,7 +37,7 @@ class ScanTask2 implements Runnable {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		ERROR_PREFIX = new String(chars).intern();
 	}
 	

@@ -10,7 +10,7 @@ import com.asprise.imaging.scan.ui.util.ScanControlAction;
 
 final class UseSourceAction extends ScanControlAction {
 
-	final ScanDefaults owner;
+	final AspriseScanUI owner;
 	final JComboBox sourceCombo;
 	final JTextArea resultArea;
 	final JFrame parentFrame;
@@ -20,14 +20,14 @@ final class UseSourceAction extends ScanControlAction {
 	static {
 		char[] cs = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < cs.length) {
 			cs[i] = (char) (cs[i] ^ (i % 5 == 0 ? 87 : (i % 5 == 1 ? 74 : (i % 5 == 2 ? 28 : (i % 5 == 3 ? 68 : 17)))));
 			i++;
-		} while (i < cs.length);
+		}
 		label = new String(cs).intern();
 	}
 
-	UseSourceAction(String actionName, ScanDefaults owner, JComboBox sourceCombo, JTextArea resultArea, JFrame parentFrame) {
+	UseSourceAction(String actionName, AspriseScanUI owner, JComboBox sourceCombo, JTextArea resultArea, JFrame parentFrame) {
 		super(actionName);
 		this.owner = owner;
 		this.sourceCombo = sourceCombo;

@@ -1,0 +1,5 @@
+package com.asprise.imaging.scan.ui.workbench;
+
+class LicHelper {
+	static int state;
+}
