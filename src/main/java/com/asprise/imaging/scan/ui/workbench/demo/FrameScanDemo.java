@@ -542,7 +542,7 @@ public class FrameScanDemo extends JFrame {
         addWindowListener(new WindowStateListener(this));
         JLabel helpLabel = new JLabel(strings[25]);
         helpLabel.setFont(new Font(strings[5], Font.PLAIN, 12));
-        helpLabel.setForeground(Color.decode(strings[28]));
+        helpLabel.setForeground(ColorUtil.parse(strings[28]));
         helpLabel.addMouseListener(new HelpClickListener(this));
         RoundedTitledBorder roundBorder = (RoundedTitledBorder) inputContainer.getBorder();
         roundBorder.attachLabel(helpLabel);

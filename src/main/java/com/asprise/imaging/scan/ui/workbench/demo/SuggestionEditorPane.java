@@ -234,7 +234,7 @@ public class SuggestionEditorPane extends JScrollPane {
 
     public void showError(Throwable e) {
         Matcher matcher = errorPattern.matcher(e.toString());
-        if (matcher.find()) {
+        if (matcher.find() && matcher.groupCount() >= 2) {
             highlightRange(Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2)));
         }
         String msg = e.getMessage();
@@ -463,7 +463,7 @@ public class SuggestionEditorPane extends JScrollPane {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -474,7 +474,7 @@ public class SuggestionEditorPane extends JScrollPane {
     // Second decoding step: each char is XORed with a key cycling over five values.
     private static String xorString(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -495,7 +495,7 @@ public class SuggestionEditorPane extends JScrollPane {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }
