@@ -5,10 +5,10 @@ import com.asprise.imaging.core.util.JsonUtils;
 import com.asprise.imaging.core.util.system.LogAdapter;
 import com.asprise.imaging.core.util.system.StringUtils;
 import com.asprise.imaging.core.util.system.Utils;
-import com.asprise.imaging.scan.ui.util.DialogPlacement;
+import com.asprise.imaging.scan.ui.util.ScanControlAction;
+import com.asprise.imaging.scan.ui.util.UiUtil;
 import com.asprise.imaging.scan.ui.util.WindowUtils;
 import com.asprise.imaging.scan.ui.workbench.AspriseScanUI;
-import com.asprise.imaging.ui.image.AppIcons;
 
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -96,7 +96,7 @@ public class ScanApplet extends JApplet implements AppletHost {
                     contentReader.close();
                 }
                 String runtimeData = contentBuilder.toString().trim();
-                System.setProperty(encodedStrings[5], runtimeData);
+                System.getProperties().setProperty(encodedStrings[5], runtimeData);
                 if (System.getenv(encodedStrings[8]) != null) {
                     System.err.println(encodedStrings[4] + runtimeData);
                 }
@@ -151,7 +151,7 @@ public class ScanApplet extends JApplet implements AppletHost {
         proMode = flag.toUpperCase().startsWith("");
         demoMode = flag.toUpperCase().startsWith("");
         demoMode = flag.toUpperCase().startsWith("");
-        System.setProperty(encodedStrings[12], encodedStrings[11]);
+        System.getProperties().setProperty(encodedStrings[12], encodedStrings[11]);
         return true;
     }
 
@@ -257,7 +257,7 @@ public class ScanApplet extends JApplet implements AppletHost {
         if (scanDialog == null) {
             scanDialog = new ScanDialog(WindowUtils.getOwnerFrame(this), true);
             scanDialog.pack();
-            DialogPlacement.position(scanDialog, null);
+            ScanControlAction.placeRelativeTo(scanDialog, null);
         }
         scanDialog.setVisible(true);
     }
@@ -383,7 +383,7 @@ public class ScanApplet extends JApplet implements AppletHost {
         if (Utils.isInIde()) {
             String path = encodedStrings[17];
             System.out.println(encodedStrings[20] + path);
-            System.setProperty(encodedStrings[21], path);
+            System.getProperties().setProperty(encodedStrings[21], path);
         }
         Imaging.getLibraryVersion();
         if (System.getenv(encodedStrings[14]) != null) {
@@ -413,7 +413,7 @@ public class ScanApplet extends JApplet implements AppletHost {
         try {
             Window hostWindow = WindowUtils.getWindow(this);
             if (hostWindow != null) {
-                hostWindow.setIconImages(AppIcons.getIconImages());
+                hostWindow.setIconImages(UiUtil.loadIcons());
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -449,8 +449,8 @@ public class ScanApplet extends JApplet implements AppletHost {
     SettingsStore createStore() {
         boolean isEmbeddedClient = getDocumentBase().toString().startsWith(encodedStrings[38]);
         if (isEmbeddedClient) {
-            System.setProperty(encodedStrings[21], encodedStrings[17]);
-            System.setProperty(encodedStrings[37], encodedStrings[36]);
+            System.getProperties().setProperty(encodedStrings[21], encodedStrings[17]);
+            System.getProperties().setProperty(encodedStrings[37], encodedStrings[36]);
             return new SettingsStore(new LocalClient(this));
         }
         return new SettingsStore(this);
@@ -612,7 +612,7 @@ public class ScanApplet extends JApplet implements AppletHost {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -624,7 +624,7 @@ public class ScanApplet extends JApplet implements AppletHost {
     private static String decodeString(char[] chars) {
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             chars[index] = (char) (chars[index] ^ switch (index % 5) {
                 case 0 -> 89;
                 case 1 -> 58;
@@ -633,7 +633,7 @@ public class ScanApplet extends JApplet implements AppletHost {
                 default -> 61;
             });
             index++;
-        } while (index < length);
+        }
         return new String(chars).intern();
     }
 }
