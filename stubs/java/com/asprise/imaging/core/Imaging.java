@@ -131,7 +131,7 @@ public class Imaging {
 		return write(request, request.getInputImages());
 	}
 
-	/** Writes the pages to the request's outputs; each item's file is the one of the first output. */
+	/** Writes the pages to the request's outputs; the result's files are those of the first output. */
 	Result write(Request request, List<BufferedImage> pages) {
 		Result result = new Result();
 		result.setRequestId(request.getId());
@@ -146,8 +146,9 @@ public class Imaging {
 			}
 		}
 		for (int i = 0; i < pages.size(); i++) {
-			result.getImageItems().add(new ResultImageItem(pages.get(i), i < files.size() ? files.get(i) : null));
+			result.getImageItems().add(new ResultImageItem(pages.get(i)));
 		}
+		result.imageFiles.addAll(files);
 		result.setImageCount(pages.size());
 		return result;
 	}

@@ -13,9 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
-/** The outcome of a scan or convert: the pages with their files; toString() gives its JSON. */
+/** The outcome of a scan or convert: the pages and the files written for them; toString() gives its JSON. */
 public class Result {
 	static final int THUMB_SIZE = 200;
 
@@ -24,6 +22,7 @@ public class Result {
 	int lastTransferResultCode = -1;
 	int imageCount;
 	List<ResultImageItem> imageItems = new ArrayList<ResultImageItem>();
+	List<File> imageFiles = new ArrayList<File>();
 	List<File> thumbnailFiles = new ArrayList<File>();
 	List<String> barcodes = new ArrayList<String>();
 	String uploadResponse;
@@ -56,28 +55,15 @@ public class Result {
 		return imageItems;
 	}
 
-	/** @return the files of the image items that have one */
+	/** @return the files written for the pages, in page order */
 	public List<File> getImageFiles() {
-		List<File> files = new ArrayList<File>();
-		for (ResultImageItem item : imageItems) {
-			if (item.getFile() != null) {
-				files.add(item.getFile());
-			}
-		}
-		return files;
+		return imageFiles;
 	}
 
 	/** @return the image of item i scaled to fit a square of THUMB_SIZE pixels */
 	public BufferedImage getThumbnail(int i) {
 		ResultImageItem item = imageItems.get(i);
 		BufferedImage image = item.getImage();
-		if (image == null) {
-			try {
-				image = ImageIO.read(item.getFile());
-			} catch (IOException e) {
-				throw new ImagingException(e);
-			}
-		}
 		double scale = Math.min(1.0, (double) THUMB_SIZE / Math.max(image.getWidth(), image.getHeight()));
 		int w = Math.max(1, (int) Math.round(image.getWidth() * scale));
 		int h = Math.max(1, (int) Math.round(image.getHeight() * scale));

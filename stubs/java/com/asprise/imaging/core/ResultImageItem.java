@@ -2,16 +2,13 @@
 package com.asprise.imaging.core;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 
-/** One page of a result: its image and the file it was written to (may be null). */
+/** One page of a result: its image. */
 public class ResultImageItem {
 	BufferedImage image;
-	File file;
 
-	public ResultImageItem(BufferedImage image, File file) {
+	public ResultImageItem(BufferedImage image) {
 		this.image = image;
-		this.file = file;
 	}
 
 	public BufferedImage getImage() {
@@ -20,9 +17,5 @@ public class ResultImageItem {
 
 	public void setImage(BufferedImage image) {
 		this.image = image;
-	}
-
-	public File getFile() {
-		return file;
 	}
 }

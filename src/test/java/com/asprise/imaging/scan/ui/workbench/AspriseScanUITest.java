@@ -111,7 +111,8 @@ class AspriseScanUITest {
 
 	@Test
 	void draggingDeletingAndEditingChangeTheResult() throws Exception {
-		openAndScan(new Request());
+		Path out = tmp.resolve("edited").resolve("doc.png");
+		openAndScan(new Request().addOutputItem(new RequestOutputItem("save", "png").setSavePath(out.toString())));
 		// drag the last page in front of the first
 		Robot robot = new Robot();
 		Point from = thumb(2).getLocationOnScreen();
@@ -153,6 +154,11 @@ class AspriseScanUITest {
 
 		Result result = (Result) click(ui.finishButton);
 		assertEquals(List.of(10, 31), widths(result.getImageItems()));
+		List<Integer> fileWidths = new ArrayList<Integer>();
+		for (java.io.File file : result.getImageFiles()) {
+			fileWidths.add(ImageIO.read(file).getWidth());
+		}
+		assertEquals(List.of(10, 31), fileWidths);
 	}
 
 	static <T> List<T> find(Component c, Class<T> type) {
