@@ -22,7 +22,6 @@ public class TwainConstants {
 	public static final int TWPT_RGB = 2;
 
 	// ICAP_SUPPORTEDSIZES values
-	public static final int TWSS_NONE = 0;
 	public static final int TWSS_A4 = 1;
 	public static final int TWSS_JISB5 = 2;
 	public static final int TWSS_USLETTER = 3;

@@ -1,5 +1,6 @@
 package com.asprise.imaging.scan.ui.workbench;
 
+import static com.asprise.imaging.scan.ui.workbench.PanelScanTest.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
@@ -17,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -52,15 +52,6 @@ class AspriseScanUITest {
 		for (int i = 0; i < 3; i++) {
 			ImageIO.write(new BufferedImage(30 + i, 40, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("p" + i + ".png").toFile());
 		}
-	}
-
-	static void waitFor(BooleanSupplier condition) throws Exception {
-		boolean[] met = new boolean[1];
-		for (int i = 0; i < 400 && !met[0]; i++) {
-			Thread.sleep(50);
-			SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
-		}
-		assertTrue(met[0]);
 	}
 
 	/** Opens the dialog for the request and scans the three pages */
