@@ -6,6 +6,7 @@ import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
@@ -62,6 +63,7 @@ class ImageDropListener implements DropTargetListener {
 			dtDropEvent.getDropTargetContext();
 
 			if (transferable.isDataFlavorSupported(df)) {
+				dtDropEvent.acceptDrop(DnDConstants.ACTION_MOVE);
 				data = dtDropEvent.getTransferable().getTransferData(df);
 			}
 		} catch (Exception e) {
@@ -76,5 +78,6 @@ class ImageDropListener implements DropTargetListener {
 		owner.showDropLine((Point) null);
 		owner.setDraggedThumbnail((ImageThumbnail) null);
 		owner.moveThumbnail(thumb, dropAtIndex);
+		dtDropEvent.dropComplete(true);
 	}
 }

@@ -392,7 +392,9 @@ public class ImageThumbnail extends AppConfig implements Transferable {
     public void setTooltipEnabled(boolean tooltipEnabled) {
         this.tooltipEnabled = tooltipEnabled;
         thumbPanel.setToolTipText(tooltipEnabled ? decodedStrings[23] : "");
-        TranslationProps.setI18nTooltip(thumbPanel, i18nProperties, Request.I18N_IMAGE_THUMB_TOOLTIP_DND);
+        if (tooltipEnabled) {
+            TranslationProps.setI18nTooltip(thumbPanel, i18nProperties, Request.I18N_IMAGE_THUMB_TOOLTIP_DND);
+        }
     }
 
     /**

@@ -87,6 +87,10 @@ public class ScannerSelectUI extends JPanel {
 		List<Source> excludingWia = new ArrayList<Source>();
 		String currentSourceName = currentSource == null ? null : currentSource.getSourceName();
 		currentSource = null;
+		if (initialSourceName != null) {
+			currentSourceName = initialSourceName;
+			initialSourceName = null;
+		}
 		if (currentSourceName == null) {
 			currentSourceName = prefs.get(prefSourceKey, null);
 		}
@@ -129,6 +133,9 @@ public class ScannerSelectUI extends JPanel {
 
 	ScannerSelectUI setInitialSource(String source) {
 		this.initialSourceName = source;
+		if (source != null) {
+			refreshSources(); // the listing that the constructor began may end before the initial source is set
+		}
 		return this;
 	}
 
@@ -231,7 +238,7 @@ public class ScannerSelectUI extends JPanel {
 	public static String select(Component parent, String initialSource, Properties langProps) {
 		ScannerSelectUI ssui = new ScannerSelectUI().setInitialSource(initialSource);
 		ssui.setI18n(TranslationProps.loadLangIfAvailable(langProps, Request.I18N_PROPS_PREFIX));
-		Object s = ssui.setWaiting(true).showSourceDialog(null, null, true, null);
+		Object s = ssui.setWaiting(true).showSourceDialog(parent, null, true, null);
 		return (s instanceof Source) ? ((Source) s).getSourceName() : (s instanceof String ? (String) s : null);
 	}
 

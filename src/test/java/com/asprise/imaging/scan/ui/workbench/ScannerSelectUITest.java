@@ -82,8 +82,23 @@ class ScannerSelectUITest {
 		assertNull(result.get(10, TimeUnit.SECONDS));
 	}
 
+	@Test
+	void theCallersInitialScannerIsPreselected() throws Exception {
+		Future<String> result = select("Beta");
+		ScannerSelectUI ui = until(ScannerSelectUITest::openUi);
+		until(() -> ui.defaultSource);
+		onEdt(() -> ScannerSelectUI.getWiaCheckBox(ui).doClick());
+		until(() -> list(ui).getModel().getSize() == 2);
+		onEdt(() -> ui.selectAction.actionPerformed(null));
+		assertEquals("Beta", result.get(10, TimeUnit.SECONDS));
+	}
+
 	static Future<String> select() {
-		return CompletableFuture.supplyAsync(() -> ScannerSelectUI.select(null, null, null));
+		return select(null);
+	}
+
+	static Future<String> select(String initialSource) {
+		return CompletableFuture.supplyAsync(() -> ScannerSelectUI.select(null, initialSource, null));
 	}
 
 	/** Waits for the first listing (the box unticked shows none), ticks the box and picks a row */
