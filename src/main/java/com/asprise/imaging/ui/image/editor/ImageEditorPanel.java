@@ -370,7 +370,7 @@ public class ImageEditorPanel extends JPanel {
 		
 		this.buildLayout();
 		
-		this.buildMenuBar();
+		this.menuBar = this.buildMenuBar();
 		
 		this.updatePageButtonsState();
 		
@@ -463,8 +463,8 @@ public class ImageEditorPanel extends JPanel {
 		if(this.rootPane != null){
 			this.rootPane.setJMenuBar(null);
 			this.rootPane.setContentPane(createHostPane(this.rootPane));
-			if((Object)this.rootPane instanceof Window){
-				((Window)(Object)this.rootPane).removeWindowListener(this.windowListener);
+			if(this.rootPane.getParent() instanceof Window){
+				((Window)this.rootPane.getParent()).removeWindowListener(this.windowListener);
 			}
 		}
 		this.rootPane = root;
@@ -473,8 +473,8 @@ public class ImageEditorPanel extends JPanel {
 		{
 			this.rootPane.setJMenuBar(this.menuBar);
 			this.rootPane.setContentPane(this);
-			if((Object)this.rootPane instanceof Window){
-				((Window)(Object)this.rootPane).addWindowListener(this.windowListener);
+			if(this.rootPane.getParent() instanceof Window){
+				((Window)this.rootPane.getParent()).addWindowListener(this.windowListener);
 			}
 		}
 	}

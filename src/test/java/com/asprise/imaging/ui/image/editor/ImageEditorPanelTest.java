@@ -212,7 +212,9 @@ class ImageEditorPanelTest {
 		panel.setOpenVisible(false);
 		panel.setCropText("Cut");
 		panel.setStatusVisible(false);
+		SwingUtilities.invokeAndWait(() -> panel.setLanguage(new Properties()));
 		assertFalse(button(OpenAction.class, -1).isVisible());
+		assertFalse(button(SwingUtilities.getRootPane(panel).getJMenuBar(), OpenAction.class, -1).isVisible());
 		assertEquals("Cut", button(CropAction.class, -1).getText());
 		assertFalse(first(panel, JLabel.class).isVisible());
 		panel.storeSystemProperties("a.png", 2);
