@@ -291,7 +291,7 @@ public class SuggestionEditorPane extends JScrollPane {
 
         // walk backwards from the caret over the word being typed
         int size = 0;
-        while ((caretPos - size >= 0) && (caretPos - size < fullText.length())) {
+        while (originalCaretPos > 0 && (caretPos - size >= 0) && (caretPos - size < fullText.length())) {
             char c = fullText.charAt(caretPos - size);
             if (Character.isLetterOrDigit(c) || c == '-'
                 || c == '_') {
