@@ -405,6 +405,9 @@ public class ScanApplet extends JApplet implements AppletHost {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(encodedStrings[15]);
         }
+        if (store == null) {
+            store = createStore();
+        }
         try {
             String lafClass = store.getValue(lookAndFeelKey, UIManager.getSystemLookAndFeelClassName());
             UIManager.setLookAndFeel(lafClass);
