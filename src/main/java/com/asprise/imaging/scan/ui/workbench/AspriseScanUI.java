@@ -192,7 +192,7 @@ public class AspriseScanUI extends JPanel implements AspriseScanListener {
 		}
 		request = (session == null ? new Request() : session.clone()).setInputImages(pages);
 		showErrorText(this, " ");
-		imagingProvider.getExecutorService().submit(new ScanTask2(this));
+		imagingProvider.getExecutorService().submit(new ConvertTask(this));
 	}
 
 	void setBusy(boolean busy) {

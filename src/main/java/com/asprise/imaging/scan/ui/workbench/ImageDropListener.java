@@ -3,7 +3,6 @@ package com.asprise.imaging.scan.ui.workbench;
 import com.asprise.imaging.core.util.system.Utils;
 
 import java.awt.Cursor;
-import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -42,8 +41,8 @@ class ImageDropListener implements DropTargetListener {
 	}
 
 	public void dragExit(DropTargetEvent dte) {
-		owner.showDropLine((Point) null); // hide drag line
-		owner.setDraggedThumbnail((ImageThumbnail) null);
+		owner.showDropLine(null); // hide drag line
+		owner.setDraggedThumbnail(null);
 		owner.setCursor(normalCursor);
 	}
 
@@ -60,7 +59,6 @@ class ImageDropListener implements DropTargetListener {
 		try {
 			df = ImageThumbnail.getDataFlavor();
 			Transferable transferable = dtDropEvent.getTransferable();
-			dtDropEvent.getDropTargetContext();
 
 			if (transferable.isDataFlavorSupported(df)) {
 				dtDropEvent.acceptDrop(DnDConstants.ACTION_MOVE);
@@ -75,8 +73,8 @@ class ImageDropListener implements DropTargetListener {
 		ImageThumbnail thumb = (ImageThumbnail) data;
 		dropAtIndex = owner.getDropIndex(dtDropEvent.getLocation());
 		// hide drag line
-		owner.showDropLine((Point) null);
-		owner.setDraggedThumbnail((ImageThumbnail) null);
+		owner.showDropLine(null);
+		owner.setDraggedThumbnail(null);
 		owner.moveThumbnail(thumb, dropAtIndex);
 		dtDropEvent.dropComplete(true);
 	}

@@ -141,17 +141,11 @@ public class ImageThumbnail extends AppConfig implements Transferable {
         deleteButton.setIconSize(dim);
         deleteButton.setColors(Color.pink, Color.pink);
         try {
-            BufferedImage bufferedImage;
-            ImageIcon imageIcon;
-            bufferedImage = ImageLoader.loadImage(decodedStrings[21], len, true);
-            imageIcon = new ImageIcon(bufferedImage);
-            editButton.setIcon(imageIcon);
+            editButton.setIcon(new ImageIcon(ImageLoader.loadImage(decodedStrings[21], len, true)));
             editButton.setText("");
             editButton.setToolTipText(decodedStrings[6]);
 
-            bufferedImage = ImageLoader.loadImage(decodedStrings[20], len, true);
-            imageIcon = new ImageIcon(bufferedImage);
-            deleteButton.setIcon(imageIcon);
+            deleteButton.setIcon(new ImageIcon(ImageLoader.loadImage(decodedStrings[20], len, true)));
             deleteButton.setText("");
             deleteButton.setToolTipText(decodedStrings[9]);
         } catch (Throwable t) {
@@ -179,8 +173,7 @@ public class ImageThumbnail extends AppConfig implements Transferable {
         popupMenu.add(unmarkAction);
         thumbPanel.setComponentPopupMenu(popupMenu);
 
-        FlowLayout flowLayout = new FlowLayout(FlowLayout.RIGHT, 0, 0);
-        markPanel.setLayout(flowLayout);
+        markPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         markPanel.setOpaque(false);
     }
 
@@ -287,9 +280,7 @@ public class ImageThumbnail extends AppConfig implements Transferable {
         if (docSepLabel != null) {
             markPanel.remove(docSepLabel);
         }
-        if (markType == null || !markType.contains(decodedStrings[18])) {
-            // not a doc sep
-        } else {
+        if (markType != null && markType.contains(decodedStrings[18])) {
             boolean newDoc = markType.contains(decodedStrings[19]);
             if (docSepLabel == null) {
                 docSepLabel = new IconButton();
@@ -327,9 +318,7 @@ public class ImageThumbnail extends AppConfig implements Transferable {
         if (newDocLabel != null) {
             markPanel.remove(newDocLabel);
         }
-        if (!documentStart) {
-
-        } else {
+        if (documentStart) {
             if (newDocLabel == null) {
                 newDocLabel = new IconButton();
                 newDocLabel.setMargin(new Insets(0, 0, 0, 0));

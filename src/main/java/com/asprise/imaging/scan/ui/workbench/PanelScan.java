@@ -166,7 +166,7 @@ public class PanelScan extends JPanel {
 	void startScan() throws CloneNotSupportedException {
 		final String deviceName = getDevice() == null ? strings[1] : getDevice().getProductName();
 		
-		Request req = originalRequest == null ? new Request() : (Request) originalRequest.clone();
+		Request req = originalRequest == null ? new Request() : originalRequest.clone();
 		
 		req.setId(strings[0] + StringUtils.randomAlphanumeric(6));
 		req.setDetectBlankPages(removeBlanksCheckBox.isSelected())
@@ -225,8 +225,7 @@ public class PanelScan extends JPanel {
 			if(defaultPaperSource >= 0) {
 				return defaultPaperSource;
 			} else {
-				int value = prefs.getInt(PREF_KEY_PAPER_SOURCE, -1);
-				return value;
+				return prefs.getInt(PREF_KEY_PAPER_SOURCE, -1);
 			}
 		} else if(listModel == paperSizeModel) {
 			if(defaultPaperSize >= 0) {
@@ -238,8 +237,7 @@ public class PanelScan extends JPanel {
 						return idx;
 					}
 				}
-				int value = prefs.getInt(PREF_KEY_PAPER_SIZE, -1);
-				return value;
+				return prefs.getInt(PREF_KEY_PAPER_SIZE, -1);
 			}
 		} else if(listModel == pixelTypeModel) {
 			if(defaultPixelType >= 0) {
@@ -251,8 +249,7 @@ public class PanelScan extends JPanel {
 						return idx;
 					}
 				}
-				int value = prefs.getInt(PREF_KEY_PIXEL_TYPE, -1);
-				return value;
+				return prefs.getInt(PREF_KEY_PIXEL_TYPE, -1);
 			}
 		} else if(listModel == resolutionModel) {
 			if(defaultResolution >= 0) {
@@ -264,8 +261,7 @@ public class PanelScan extends JPanel {
 						return idx;
 					}
 				}
-				int value = prefs.getInt(PREF_KEY_RESOLUTION, -1);
-				return value;
+				return prefs.getInt(PREF_KEY_RESOLUTION, -1);
 			}
 		}
 		throw new UnsupportedOperationException();

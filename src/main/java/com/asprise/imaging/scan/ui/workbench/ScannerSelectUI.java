@@ -22,7 +22,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
-import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +155,6 @@ public class ScannerSelectUI extends JPanel {
 		}
 
 		if (null == dialog) {
-			Toolkit.getDefaultToolkit().getScreenSize();
 			JPanel dialogPanel = new JPanel(new GridBagLayout());
 			LayoutUtil.addGrid(new GridBagConstraints(), dialogPanel, this, 0, 0, 1, 1,
 				GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(4, 4, 4, 4));
@@ -184,7 +182,7 @@ public class ScannerSelectUI extends JPanel {
 	}
 
 	void configureControls() {
-		sourcesLabel.setFont(sourcesLabel.getFont().deriveFont((float) 12));
+		sourcesLabel.setFont(sourcesLabel.getFont().deriveFont(12f));
 		sourcesLabel.setText(strings[6]);
 		sourcesLabel.setToolTipText(strings[5]);
 		sourcesLabel.addMouseListener(new SourcesLabelMouseListener(this));

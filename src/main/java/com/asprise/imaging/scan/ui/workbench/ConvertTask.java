@@ -6,8 +6,8 @@ import com.asprise.imaging.core.util.system.StringUtils;
 
 import java.util.List;
 
-/** Scan task */
-class ScanTask2 implements Runnable {
+/** Converts the dialog's pages with its request and hands the result to the dialog */
+class ConvertTask implements Runnable {
 	/** Swing component for status update */
 	final AspriseScanUI ui;
 
@@ -41,7 +41,7 @@ class ScanTask2 implements Runnable {
 		ERROR_PREFIX = new String(chars).intern();
 	}
 	
-	ScanTask2(AspriseScanUI ui) {
+	ConvertTask(AspriseScanUI ui) {
 		this.ui = ui;
 	}
 	public void run() {
@@ -75,7 +75,7 @@ class ScanTask2 implements Runnable {
 			ui.setBusy(false);
 			AspriseScanUI.showErrorText(ui, ERROR_PREFIX + t);
 			ui.showError(t);
-			ui.showResult((Object) t);
+			ui.showResult(t);
 		}
 	}
 }
