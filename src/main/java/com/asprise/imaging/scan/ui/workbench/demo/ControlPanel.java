@@ -17,8 +17,8 @@ import javax.swing.SwingUtilities;
  */
 class ControlPanel extends JPanel implements ActionListener {
 
-    private JCheckBox checkOneBox = new JCheckBox();
-    private JCheckBox checkTwoBox = new JCheckBox();
+    private JCheckBox showUiBox = new JCheckBox();
+    private JCheckBox useAspriseBox = new JCheckBox();
     private JComboBox languageCombo = new JComboBox();
     private IconButton detectButton = new IconButton();
     private IconButton rescanButton = new IconButton();
@@ -26,11 +26,11 @@ class ControlPanel extends JPanel implements ActionListener {
     ControlPanel() {
         super(new FlowLayout(FlowLayout.RIGHT, 6, 0));
         setOpaque(false);
-        checkOneBox.setOpaque(false);
-        checkTwoBox.setOpaque(false);
+        showUiBox.setOpaque(false);
+        useAspriseBox.setOpaque(false);
         languageCombo.addActionListener(this);
-        add(checkOneBox);
-        add(checkTwoBox);
+        add(showUiBox);
+        add(useAspriseBox);
         add(languageCombo);
         add(detectButton);
         add(rescanButton);
@@ -47,12 +47,12 @@ class ControlPanel extends JPanel implements ActionListener {
         setCursor(Cursor.getPredefinedCursor(busy ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR));
     }
 
-    JCheckBox getCheckOneBox() {
-        return checkOneBox;
+    JCheckBox getShowUiBox() {
+        return showUiBox;
     }
 
-    JCheckBox getCheckTwoBox() {
-        return checkTwoBox;
+    JCheckBox getUseAspriseBox() {
+        return useAspriseBox;
     }
 
     JComboBox getLanguageCombo() {

@@ -59,7 +59,6 @@ import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.WindowConstants;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
-import javax.swing.text.JTextComponent;
 
 /**
  * Demo frame for scanning with the imaging library.
@@ -70,8 +69,8 @@ public class FrameScanDemo extends JFrame {
     static String lookAndFeelKey = xorChars(decodeString(""));
     static String profileIndexKey = xorChars(decodeString(""));
     static String queryKey = xorChars(decodeString(""));
-    static String checkOneKey = xorChars(decodeString(""));
-    static String checkTwoKey = xorChars(decodeString(""));
+    static String showUiKey = xorChars(decodeString(""));
+    static String useAspriseKey = xorChars(decodeString(""));
     static Color transparent = new Color(255, 0, 0, 0);
 
     List<ScanProfile> profiles; // available scan profiles
@@ -87,7 +86,7 @@ public class FrameScanDemo extends JFrame {
     ScanControlAction rescanAction = new RescanAction(this, strings[37]);
     
     String pendingText = ""; // pending query text for editable profiles
-    boolean pendingFlag; // pending query flag for editable profiles
+    boolean pendingLoading; // pending query loading state for editable profiles
     boolean scanning;
 
     static Properties settings;
@@ -105,11 +104,11 @@ public class FrameScanDemo extends JFrame {
      * Starts scanning: shows the scan dialog if showUI is set, otherwise scans with Imaging in the background.
      */
     void startScan(final String script, final Request request, boolean showUI, final boolean useAsprise) {
-        boolean condition = debugFlag;
+        boolean debug = debugFlag;
         if (showUI) {
             if (scanDialog == null) {
                 scanDialog = new AspriseScanUI();
-                if (condition) {
+                if (debug) {
                     scanDialog.reset();
                 }
             } else {
@@ -117,9 +116,9 @@ public class FrameScanDemo extends JFrame {
             }
 
             scanDialog.setRequest(request);
-            Object img = scanDialog.showDialog(this, selectedProfile.getTitle(), true, new Dimension(860, 700));
-            showResult(img);
-            if (!condition) {
+            Object result = scanDialog.showDialog(this, selectedProfile.getTitle(), true, new Dimension(860, 700));
+            showResult(result);
+            if (!debug) {
                 return;
             }
         }
@@ -135,49 +134,49 @@ public class FrameScanDemo extends JFrame {
     /**
      * Displays the given scan result, which can be a message, a list of image files or a Result.
      */
-    void showResult(Object img) {
-        boolean condition = debugFlag;
-        boolean flag = false;
+    void showResult(Object result) {
+        boolean debug = debugFlag;
+        boolean shown = false;
         thumbnailPane.removeAll();
         logArea.setText("");
         thumbnailScroll.setVisible(false);
         logScroll.setVisible(false);
-        if (img == null || img instanceof String) {
-            logArea.setText(img == null ? strings[17] : (String) img);
+        if (result == null || result instanceof String) {
+            logArea.setText(result == null ? strings[17] : (String) result);
             logScroll.setVisible(true);
-            if (!condition) {
-                flag = true;
+            if (!debug) {
+                shown = true;
             }
         }
-        if (!flag) {
-            if (img instanceof java.util.List) {
-                showImages((java.util.List)img, null);
+        if (!shown) {
+            if (result instanceof List) {
+                showImages((List)result, null);
                 thumbnailScroll.setVisible(true);
-                if (!condition) {
-                    flag = true;
+                if (!debug) {
+                    shown = true;
                 }
             }
         }
-        if (!flag) {
-            if(img instanceof Result) {
-            	Result saved = (Result)img;
-				java.util.List<File> files = saved.getImageFiles(); // get all scanned files
+        if (!shown) {
+            if(result instanceof Result) {
+            	Result scanResult = (Result) result;
+				List<File> files = scanResult.getImageFiles(); // get all scanned files
 				
 				// Upload result:
-				String uploadResult = saved.getUploadResponse();
+				String uploadResult = scanResult.getUploadResponse();
 				
 				// Barcode result:
-				String barcodes = barcodeText(saved);
+				String barcodes = barcodeText(scanResult);
 				
 				// Display images:
 				if (files != null) {
-					java.util.List thumbnails = saved.getThumbnailFiles(); // get the list of thumbnail files
+					List thumbnails = scanResult.getThumbnailFiles(); // get the list of thumbnail files
 					if (thumbnails == null || thumbnails.size() == 0) {
 						// In case the thumbnails have not been generated, we can generate in memory
 						thumbnails = new ArrayList<Object>();
 						for (int i = 0; i < files.size(); i ++) {
-							thumbnails.add(saved.getThumbnail(i));
-							if (condition) {
+							thumbnails.add(scanResult.getThumbnail(i));
+							if (debug) {
 								break;
 							}
 						}
@@ -221,13 +220,13 @@ public class FrameScanDemo extends JFrame {
     /**
      * Shows a list of images in thumbnailPane.
      */
-    void showImages(java.util.List<File> files,
-			java.util.List<?> thumbnails) {
-		boolean condition = debugFlag;
+    void showImages(List<File> files,
+			List<?> thumbnails) {
+		boolean debug = debugFlag;
 		for (int i = 0; i < files.size(); i++) {
 			addThumbnail(files.get(i), thumbnails != null && thumbnails.size() > i ? thumbnails
 					.get(i) : null);
-			if (condition) {
+			if (debug) {
 				break;
 			}
 		}
@@ -238,7 +237,7 @@ public class FrameScanDemo extends JFrame {
      * or a File for the thumbnail image.
      */
     void addThumbnail(File file, Object thumb) {
-        boolean condition = debugFlag;
+        boolean debug = debugFlag;
         if (file == null) {
             return;
         }
@@ -247,14 +246,14 @@ public class FrameScanDemo extends JFrame {
         imagePanel.setFile(file);
         if (thumb instanceof File) {
             imagePanel.setThumbnailFile((File) thumb);
-            if (!condition) {
+            if (!debug) {
                 thumbnailPane.add(imagePanel);
                 return;
             }
         }
         if (thumb instanceof BufferedImage) {
             imagePanel.setImage((BufferedImage) thumb);
-            if (!condition) {
+            if (!debug) {
                 thumbnailPane.add(imagePanel);
                 return;
             }
@@ -271,16 +270,16 @@ public class FrameScanDemo extends JFrame {
      * Returns the barcode texts of the given result, one per line.
      */
     static String barcodeText(Result scan) {
-        boolean condition = debugFlag;
+        boolean debug = debugFlag;
     	StringBuilder b = new StringBuilder();
-		java.util.List<String> barcodes = scan.getBarcodes();
+		List<String> barcodes = scan.getBarcodes();
 		for (int i = 0; i < barcodes.size(); i++) {
 			String code = barcodes.get(i);
 			if (b.length() > 0) {
 				b.append("\n");
 			}
 			b.append(code);
-			if (condition) {
+			if (debug) {
 				break;
 			}
 		}
@@ -293,7 +292,7 @@ public class FrameScanDemo extends JFrame {
 	 * Creates profile buttons for all the profiles.
 	 */
 	void buildProfileButtons() {
-		boolean condition = debugFlag;
+		boolean debug = debugFlag;
 		Properties props = new Properties();
 		try {
 			InputStream in = FrameScanDemo.class.getResourceAsStream(strings[4]);
@@ -320,7 +319,7 @@ public class FrameScanDemo extends JFrame {
 			b.setMargin(new Insets(6, 16, 6, 6));
 			b.addActionListener(new ProfileListener(this, b));
 			LayoutUtil.addGrid(null, profileContainer, b, i++, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0));
-			if (condition) {
+			if (debug) {
 				break;
 			}
 		}
@@ -334,7 +333,7 @@ public class FrameScanDemo extends JFrame {
 	 * Select the given profile.
 	 */
 	public void selectProfile(ScanProfile p) {
-		boolean condition = debugFlag;
+		boolean debug = debugFlag;
 		IconButton given = p == null ? null : profileButtons.get(profiles.indexOf(p));
 		int i = 0;
 		while (i < profileButtons.size()) {
@@ -344,7 +343,7 @@ public class FrameScanDemo extends JFrame {
 							: strings[3], strings[2]))));
 			b.setFont(new Font(strings[5], b.isSelected() ? Font.BOLD : Font.PLAIN, 14));
 			i++;
-			if (condition) {
+			if (debug) {
 				break;
 			}
         }
@@ -352,7 +351,7 @@ public class FrameScanDemo extends JFrame {
             if (StringUtils.isEmpty(pendingText)) {
                 // Use the regular script for editable profile
                 inputPanel.setSource(p.getSource());
-                if (!condition) {
+                if (!debug) {
                     scanAction.setEnabled(p != null);
                     selectedProfile = p;
                     return;
@@ -360,8 +359,8 @@ public class FrameScanDemo extends JFrame {
             }
             // Use the query or file from system preferences
             inputPanel.setSource(pendingText);
-            inputPanel.loading = pendingFlag;
-            if (!condition) {
+            inputPanel.loading = pendingLoading;
+            if (!debug) {
                 scanAction.setEnabled(p != null);
                 selectedProfile = p;
                 return;
@@ -369,7 +368,7 @@ public class FrameScanDemo extends JFrame {
         }
         if (selectedProfile != null && selectedProfile.isEditable()) {
             pendingText = inputPanel.getEditor().getText();
-            pendingFlag = inputPanel.isLoading();
+            pendingLoading = inputPanel.isLoading();
         }
         inputPanel.setSource(p == null ? "" : p.getSource());
         scanAction.setEnabled(p != null);
@@ -396,13 +395,13 @@ public class FrameScanDemo extends JFrame {
         setScanning(false);
     }
     
-    void setScanning(boolean flag) {
-        this.scanning = flag;
-        controlPanel.setBusy(flag);
-        scanAction.setEnabled(!flag);
-        inputPanel.setEditable(flag);
-        inputPanel.setBackground(flag ? Color.white : new Color(248, 248, 248));
-        if (flag) {
+    void setScanning(boolean scanning) {
+        this.scanning = scanning;
+        controlPanel.setBusy(scanning);
+        scanAction.setEnabled(!scanning);
+        inputPanel.setEditable(scanning);
+        inputPanel.setBackground(scanning ? Color.white : new Color(248, 248, 248));
+        if (scanning) {
             inputPanel.getEditor().requestFocus();
         }
     }
@@ -413,7 +412,7 @@ public class FrameScanDemo extends JFrame {
         if (scanDialog != null && scanDialog.getDialog() != null) {
             SwingUtilities.updateComponentTreeUI(scanDialog.getDialog());
         }
-        inputPanel.highlighter.setTextComponent((JTextComponent) null);
+        inputPanel.highlighter.setTextComponent(null);
         inputPanel.highlighter.setTextComponent(inputPanel.editor);
     }
 
@@ -450,7 +449,7 @@ public class FrameScanDemo extends JFrame {
 	}
 
     void initUi() {
-        boolean condition = debugFlag;
+        boolean debug = debugFlag;
         headerContainer.setPreferredSize(null);
         headerContainer.setLayout(new GridBagLayout());
         headerContainer.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -461,7 +460,7 @@ public class FrameScanDemo extends JFrame {
 		try {
 			logoPanel.setImage(ImageIO.read(FrameScanDemo.class
 					.getResource(strings[35])));
-			logoPanel.setAlignment(2);
+			logoPanel.setAlignment(SwingConstants.LEFT);
 		} catch (IOException e) {
 			System.err.println(strings[21]);
 		}
@@ -528,8 +527,8 @@ public class FrameScanDemo extends JFrame {
         controlPanel.getDetectButton().addActionListener(new DetectListener(this));
         setScanning(false);
         // Load check settings
-        controlPanel.getCheckOneBox().setSelected(prefs.getBoolean(checkOneKey, true));
-        controlPanel.getCheckTwoBox().setSelected(prefs.getBoolean(checkTwoKey, false));
+        controlPanel.getShowUiBox().setSelected(prefs.getBoolean(showUiKey, true));
+        controlPanel.getUseAspriseBox().setSelected(prefs.getBoolean(useAspriseKey, false));
         // Select pending query
         pendingText = prefs.get(queryKey, "");
         // Select previously selected profile button
@@ -573,7 +572,7 @@ public class FrameScanDemo extends JFrame {
                 languageCombo.setSelectedIndex(i1);
             }
         }
-        if (condition) {
+        if (debug) {
             ScanControlAction.count = ScanControlAction.count + 1;
         }
     }
@@ -592,8 +591,8 @@ public class FrameScanDemo extends JFrame {
     protected void savePreferences() {
         boolean editable = selectedProfile == null ? false : selectedProfile.isEditable();
         prefs.put(queryKey, editable ? inputPanel.getEditor().getText() : pendingText);
-        prefs.putBoolean(checkOneKey, controlPanel.getCheckOneBox().isSelected());
-        prefs.putBoolean(checkTwoKey, controlPanel.getCheckTwoBox().isSelected());
+        prefs.putBoolean(showUiKey, controlPanel.getShowUiBox().isSelected());
+        prefs.putBoolean(useAspriseKey, controlPanel.getUseAspriseBox().isSelected());
         prefs.put(lookAndFeelKey, UIManager.getLookAndFeel().getClass().getName());
         prefs.putInt(profileIndexKey, selectedProfile == null || profiles == null ? -1 : profiles.indexOf(selectedProfile));
         try {

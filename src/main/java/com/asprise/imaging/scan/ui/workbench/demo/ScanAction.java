@@ -40,6 +40,6 @@ class ScanAction extends ScanControlAction {
      */
     static void scan(FrameScanDemo frame, String script, Request request) {
         ControlPanel controls = FrameScanDemo.getControlPanel(frame);
-        frame.startScan(script, request, controls.getCheckOneBox().isSelected(), controls.getCheckTwoBox().isSelected());
+        frame.startScan(script, request, controls.getShowUiBox().isSelected(), controls.getUseAspriseBox().isSelected());
     }
 }

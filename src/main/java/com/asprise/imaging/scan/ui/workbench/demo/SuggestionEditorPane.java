@@ -1,6 +1,8 @@
 package com.asprise.imaging.scan.ui.workbench.demo;
 
 import com.asprise.imaging.core.util.system.StringUtils;
+import com.asprise.imaging.scan.ui.util.EditPopupMenus;
+import com.asprise.imaging.scan.ui.util.ScanControlAction;
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.jr.ob.JSON;
@@ -150,9 +152,9 @@ public class SuggestionEditorPane extends JScrollPane {
         setRowHeaderView(tln);
         setBorder(new EmptyBorder(0, 0, 0, 0));
 
-        JPopupMenu popup = com.asprise.imaging.scan.ui.util.EditPopupMenus.create(editor);
-        popup.insert(new EditorMenuActionOne(this, strings[68]), 0);
-        popup.insert(new EditorMenuActionTwo(this, strings[64]), 1);
+        JPopupMenu popup = EditPopupMenus.create(editor);
+        popup.insert(new FormatJsonAction(this, strings[68]), 0);
+        popup.insert(new ShowCompletionsAction(this, strings[64]), 1);
 
         highlighter.install(editor);
 
@@ -282,7 +284,6 @@ public class SuggestionEditorPane extends JScrollPane {
         lastIndex = -1;
 
         String fullText = editor.getText().replace("\r", "");
-        fullText.toUpperCase();
         int originalCaretPos = editor.getCaretPosition();
         int caretPos = originalCaretPos;
         if (caretPos > 0) {
@@ -316,8 +317,7 @@ public class SuggestionEditorPane extends JScrollPane {
         prefix = startsWith;
         hidePopup();
         suggestionModel.clear();
-        String longestStr = null;
-        label: if (words != null) {
+        if (words != null) {
             int len = words.length;
             for (int i = 0; i < len; i++) {
                 String word = words[i];
@@ -326,7 +326,7 @@ public class SuggestionEditorPane extends JScrollPane {
                 }
 
                 if (debug) {
-                    break label;
+                    break;
                 }
             }
         }
@@ -334,10 +334,6 @@ public class SuggestionEditorPane extends JScrollPane {
         if (suggestionModel.size() == 0) {
             return;
         }
-
-        if (suggestionModel.size() == 1) {
-        }
-        Object selection = null;
 
         Point p = editor.getLocationOnScreen();
         Rectangle r = null;
@@ -432,13 +428,13 @@ public class SuggestionEditorPane extends JScrollPane {
         doc.setColor(TokenType.Comment, new Color(51, 102, 0));
         doc.setColor(TokenType.Keyword, new Color(0, 0, 153));
         doc.setColor(TokenType.Quote, new Color(153, 0, 107));
-        doc.setStyle(TokenType.Normal, 0);
-        doc.setStyle(TokenType.Comment, 0);
-        doc.setStyle(TokenType.Keyword, 1);
-        doc.setStyle(TokenType.Quote, 0);
+        doc.setStyle(TokenType.Normal, Font.PLAIN);
+        doc.setStyle(TokenType.Comment, Font.PLAIN);
+        doc.setStyle(TokenType.Keyword, Font.BOLD);
+        doc.setStyle(TokenType.Quote, Font.PLAIN);
         doc.setTabSize(4);
 
-        if (com.asprise.imaging.scan.ui.util.ScanControlAction.state != 0) {
+        if (ScanControlAction.state != 0) {
             FrameScanDemo.debugFlag = !debug;
         }
 

@@ -85,7 +85,7 @@ class FrameScanDemoTest {
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(profiles.getProperty("0.source"), f.inputPanel.getEditor().getText());
             assertFalse(f.rescanAction.isEnabled());
-            FrameScanDemo.getControlPanel(f).getCheckOneBox().setSelected(false);
+            FrameScanDemo.getControlPanel(f).getShowUiBox().setSelected(false);
             f.scanAction.actionPerformed(null);
         });
         Container pane = FrameScanDemo.getThumbnailPane(f);

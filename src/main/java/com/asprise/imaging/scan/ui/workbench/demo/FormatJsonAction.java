@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /** Editor menu entry: formats the JSON script */
-class EditorMenuActionOne extends AbstractAction {
+class FormatJsonAction extends AbstractAction {
     final SuggestionEditorPane pane;
 
-    EditorMenuActionOne(SuggestionEditorPane pane, String name) {
+    FormatJsonAction(SuggestionEditorPane pane, String name) {
         super(name);
         this.pane = pane;
     }

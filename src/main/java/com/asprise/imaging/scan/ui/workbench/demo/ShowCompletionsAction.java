@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /** Editor menu entry: offers the completions for the word at the caret */
-class EditorMenuActionTwo extends AbstractAction {
+class ShowCompletionsAction extends AbstractAction {
     final SuggestionEditorPane pane;
 
-    EditorMenuActionTwo(SuggestionEditorPane pane, String name) {
+    ShowCompletionsAction(SuggestionEditorPane pane, String name) {
         super(name);
         this.pane = pane;
     }
