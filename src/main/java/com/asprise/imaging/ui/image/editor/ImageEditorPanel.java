@@ -52,6 +52,7 @@ import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.RootPaneContainer;
 import javax.swing.WindowConstants;
+import javax.swing.border.BevelBorder;
 
 public class ImageEditorPanel extends JPanel {
 	public static String languageFileName;
@@ -345,8 +346,8 @@ public class ImageEditorPanel extends JPanel {
 	 */
 	void updateDialogTitle(){
 		BufferedImage image = this.getCanvas().getImage();
-		double h = this.getCanvas().getZoom();
-		int percentage = Math.abs(h - 1) <= 0.005? 100 : (int)(h * 100);
+		double zoom = this.getCanvas().getZoom();
+		int percentage = Math.abs(zoom - 1) <= 0.005? 100 : (int)(zoom * 100);
 		
 		String title = strings[62];
 		try {
@@ -402,7 +403,7 @@ public class ImageEditorPanel extends JPanel {
 			try {
 				this.document = new MultiPageImage(file);
 				this.pageIndex = 0;
-				image = (BufferedImage)this.document.getPage(this.pageIndex);
+				image = this.document.getPage(this.pageIndex);
 				
 				this.setStatusText(fileName + strings[83] + this.document.getPageCount());
 			} catch(IOException ex){
@@ -655,7 +656,7 @@ public class ImageEditorPanel extends JPanel {
 		if(this.buttons[ACTION_CROP] != null){ this.buttonPanel.add(this.buttons[ACTION_CROP]); }
 		if(this.buttons[ACTION_NEW_PAGE] != null){ this.buttonPanel.add(this.buttons[ACTION_NEW_PAGE]); }
 		
-		this.statusLabel.setBorder((javax.swing.border.BevelBorder)BorderFactory.createBevelBorder(1));
+		this.statusLabel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		this.bottomPanel.setLayout(new BorderLayout());
 		this.bottomPanel.add(this.buttonPanel, BorderLayout.CENTER);
 		this.bottomPanel.add(this.statusLabel, BorderLayout.SOUTH);
@@ -685,7 +686,7 @@ public class ImageEditorPanel extends JPanel {
 		this.statusLabel.setText(text);
 	}
 
-	private javax.swing.Icon createIcon(int type){
+	private Icon createIcon(int type){
 		String imageName = null;
 
 		switch(type){
@@ -752,8 +753,8 @@ public class ImageEditorPanel extends JPanel {
 	private Icon loadIcon(String imageName){
 		if(imageName == null){ return null; }
 		try {
-			java.net.URL url = ImageEditorPanel.class.getResource(strings[54] + imageName.replace(strings[55], strings[56]));
-			Image image = java.awt.Toolkit.getDefaultToolkit().getImage(url);
+			URL url = ImageEditorPanel.class.getResource(strings[54] + imageName.replace(strings[55], strings[56]));
+			Image image = Toolkit.getDefaultToolkit().getImage(url);
 			return new ImageIcon(image);
 		} catch(Exception ex){
 			ex.printStackTrace();
@@ -914,7 +915,6 @@ public class ImageEditorPanel extends JPanel {
 			dialog.setModal(showResult);
 		}
 
-		final JDialog f_dialog = dialog;
 		dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		dialog.addWindowListener(new DialogCloseListener(this));
 		
@@ -922,11 +922,11 @@ public class ImageEditorPanel extends JPanel {
 		
 		Dimension size = null;
 		
-		DialogController controller = new DialogController(this, f_dialog);
+		DialogController controller = new DialogController(this, dialog);
 		this.addChangeListener(controller);
 	
 		dialog.addWindowListener(new DialogStateListener(this, controller));
-		dialog.addComponentListener(new DialogResizeListener(this, f_dialog));
+		dialog.addComponentListener(new DialogResizeListener(this, dialog));
 		
 		if(this.dialogSize == null){
 			dialog.pack();
@@ -941,8 +941,8 @@ public class ImageEditorPanel extends JPanel {
 			size = new Dimension(
 				Math.min(size.width, screenSize.width - 60),
 					Math.min(size.height, screenSize.height - 120));
-			f_dialog.setPreferredSize(size);
-			f_dialog.setSize(size);
+			dialog.setPreferredSize(size);
+			dialog.setSize(size);
 		}
 		
 		if(owner != null){ ScanControlAction.placeRelativeTo(dialog, owner); }
@@ -1010,11 +1010,7 @@ public class ImageEditorPanel extends JPanel {
 		panel.setLanguage(props);
 		
 		panel.loadImageFile(new File(strings[57]));
-		BufferedImage result = panel.showEditorDialog(null, strings[59], true);
-		if(result != null){
-			if(panel.getCanvas().isScrollable()){
-			}
-		}
+		panel.showEditorDialog(null, strings[59], true);
 		
 		panel.setImage(null);
 	}
