@@ -275,11 +275,10 @@ public class ScanApplet extends JApplet implements AppletHost {
             cleaned = cleaned.substring(0, cleaned.length() - 1);
         }
         String[] entries = StringUtils.split(cleaned, "");
-        String[] arrayStrings = entries;
-        int arrayLen = arrayStrings.length;
+        int arrayLen = entries.length;
         int index = 0;
         while (index < arrayLen) {
-            String entry = arrayStrings[index];
+            String entry = entries[index];
             int separatorIndex = entry == null ? -1 : entry.indexOf(':');
             String[] pair = separatorIndex == -1 ? new String[0] : new String[]{stripQuotes(entry.substring(0, separatorIndex)).trim(), stripQuotes(entry.substring(separatorIndex + 1))};
             if (pair.length == 2) {
