@@ -96,13 +96,6 @@ public class ImageCanvas extends JPanel {
 		setZoom(fit);
 	}
 
-	/** @return true if the zoomed image is larger than the visible area */
-	public boolean isScrollable() {
-		Dimension size = getPreferredSize();
-		return image != null && getParent() != null
-			&& (size.width > getParent().getWidth() || size.height > getParent().getHeight());
-	}
-
 	/** @return the selected rectangle in image pixels, or null */
 	public Rectangle getSelection() {
 		return selection;
